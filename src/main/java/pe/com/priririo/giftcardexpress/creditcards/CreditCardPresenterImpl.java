@@ -191,8 +191,8 @@ public class CreditCardPresenterImpl implements CreditCardPresenter {
                     giftCardCreditCard.setUserTokenId(response.optString("userTokenId"));
 
                     JSONObject auxjson = response.getJSONObject("data");
-                    giftCardCreditCard.setUserTokenUUID(auxjson.optString("cardTokenUUID"));
-                    giftCardCreditCard.setCardTokenUUID(auxjson.optString("userTokenUUID"));
+                    giftCardCreditCard.setUserTokenUUID(auxjson.optString("userTokenUUID"));
+                    giftCardCreditCard.setCardTokenUUID(auxjson.optString("cardTokenUUID"));
 
                     if(response.optInt("errorCode")==0){ //0 es exitoso
 

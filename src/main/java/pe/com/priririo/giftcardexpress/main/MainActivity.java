@@ -339,7 +339,7 @@ public class MainActivity extends AppCompatActivity implements FavoritesFragment
         user.setEmail(StorageUtil.getKeyEmail(MainActivity.this));
         user.setAvatar_url(StorageUtil.getImage(this));
         showUserInfo(user);
-
+        mainPresenter.getNotifications();
     }
 
     @Override
@@ -494,8 +494,18 @@ public class MainActivity extends AppCompatActivity implements FavoritesFragment
     }
 
     @Override
-    public void loadNotifications(ArrayList<Notifications> notificaciones) {
-
+    public void loadNotifications(final ArrayList<Notifications> notificaciones) {
+        myRealm.executeTransaction(new Realm.Transaction() {
+            @Override
+            public void execute(Realm realm) {
+                for (Notifications notificacion : notificaciones) {
+                    RealmNotification realmNotification = new RealmNotification();
+                    realmNotification.setId(notificacion.getId());
+                    realmNotification.setDescripcion(notificacion.getDescription());
+                    realm.copyToRealmOrUpdate(realmNotification);
+                }
+            }
+        });
     }
 
     @Override

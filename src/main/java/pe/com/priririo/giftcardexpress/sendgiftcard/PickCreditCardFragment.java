@@ -129,7 +129,7 @@ public class PickCreditCardFragment extends Fragment implements DialogAddCreditC
         ctx.getMerchantDefinedData().put("field91", getContext().getResources().getString(R.string.merchantId));
         ctx.getMerchantDefinedData().put("field92", "GIFT CARD");
         ctx.setCustomerFirstName(StorageUtil.getKeyFirstNamey(getContext()));
-        ctx.setCustomerLastName(StorageUtil.getKeyFirstNamey(getContext()));
+        ctx.setCustomerLastName(StorageUtil.getKeyLastName(getContext()));
         ctx.setCustomerEmail(StorageUtil.getKeyEmail(getContext()));
 
         ctx.setCurrency(VisaNetConfigurationContext.VisaNetCurrency.PEN);

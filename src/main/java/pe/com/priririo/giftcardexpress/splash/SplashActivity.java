@@ -78,6 +78,7 @@ public class SplashActivity extends AppCompatActivity {
 
         }
 
+        getCategories();
         // Navigation happens only from this request's success path. On an error or a non-success
         // reply, the splash screen stays open.
         getAppConfiguration();

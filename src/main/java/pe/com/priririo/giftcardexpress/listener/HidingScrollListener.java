@@ -1,0 +1,46 @@
+package pe.com.priririo.giftcardexpress.listener;
+
+import android.support.v7.widget.RecyclerView;
+
+/**
+ * RecyclerView scroll listener that calls onHide once the list has scrolled down past a small
+ * threshold and onShow once it has scrolled back up past it. onDown and onUp get every scroll
+ * amount.
+ */
+public abstract class HidingScrollListener extends RecyclerView.OnScrollListener {
+
+    private static final int HIDE_THRESHOLD = 20;
+
+    private int scrolledDistance = 0;
+    private boolean controlsVisible = true;
+
+    @Override
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        super.onScrolled(recyclerView, dx, dy);
+        if (dy > 0) {
+            onDown(dy);
+        } else if (dy < 0) {
+            onUp(-dy);
+        }
+        if (scrolledDistance > HIDE_THRESHOLD && controlsVisible) {
+            onHide();
+            controlsVisible = false;
+            scrolledDistance = 0;
+        } else if (scrolledDistance < -HIDE_THRESHOLD && !controlsVisible) {
+            onShow();
+            controlsVisible = true;
+            scrolledDistance = 0;
+        }
+        if ((controlsVisible && dy > 0) || (!controlsVisible && dy < 0)) {
+            scrolledDistance += dy;
+        }
+    }
+
+    public abstract void onUp(int scrollUpValue);
+
+    public abstract void onDown(int scrollDownValue);
+
+    public abstract void onHide();
+
+    public abstract void onShow();
+}
