@@ -339,7 +339,7 @@ public class MainActivity extends AppCompatActivity implements FavoritesFragment
         user.setEmail(StorageUtil.getKeyEmail(MainActivity.this));
         user.setAvatar_url(StorageUtil.getImage(this));
         showUserInfo(user);
-        mainPresenter.getNotifications();
+
     }
 
     @Override
@@ -404,6 +404,8 @@ public class MainActivity extends AppCompatActivity implements FavoritesFragment
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.main, menu);
         profileBarItem = menu;
+        // The notification bar toggles the menu's icons, so notifications are fetched once it exists.
+        mainPresenter.getNotifications();
         return true;
     }
 
