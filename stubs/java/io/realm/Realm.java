@@ -7,6 +7,7 @@ import android.content.Context;
 import io.realm.annotations.PrimaryKey;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -27,8 +28,6 @@ import java.util.Set;
  */
 public class Realm {
 
-    private static final Object NOT_STORED = new Object();
-
     /** The store of the current installation. */
     private static Realm current;
 
@@ -38,8 +37,6 @@ public class Realm {
     private final List<RealmResults<?>> observed = new ArrayList<>();
     private final Set<Class<?>> changedClasses = new LinkedHashSet<>();
     private boolean inTransaction;
-    /** Copy of the contents taken at beginTransaction, restored when executeTransaction fails. */
-    private Map<Class<?>, LinkedHashMap<Object, RealmObject>> backup;
 
     /** The block run by {@link #executeTransaction(Transaction)}. */
     public interface Transaction {
@@ -52,9 +49,6 @@ public class Realm {
 
     public static synchronized void init(Context context) {
         Context app = context.getApplicationContext();
-        if (app == null) {
-            app = context;
-        }
         if (current == null || current.appContext != app) {
             current = new Realm(app);
         }
@@ -67,60 +61,34 @@ public class Realm {
         return current;
     }
 
-    public synchronized void beginTransaction() {
+    public void beginTransaction() {
         if (inTransaction) {
             throw new IllegalStateException("The Realm is already in a write transaction");
-        }
-        backup = new HashMap<>();
-        for (Map.Entry<Class<?>, LinkedHashMap<Object, RealmObject>> e : data.entrySet()) {
-            backup.put(e.getKey(), new LinkedHashMap<>(e.getValue()));
         }
         changedClasses.clear();
         inTransaction = true;
     }
 
     public void commitTransaction() {
+        checkInTransaction();
+        inTransaction = false;
         List<RealmResults<?>> toNotify = new ArrayList<>();
-        synchronized (this) {
-            checkInTransaction();
-            inTransaction = false;
-            backup = null;
-            for (RealmResults<?> results : observed) {
-                if (changedClasses.contains(results.clazz)) {
-                    toNotify.add(results);
-                }
+        for (RealmResults<?> results : observed) {
+            if (changedClasses.contains(results.clazz)) {
+                toNotify.add(results);
             }
-            changedClasses.clear();
         }
         for (RealmResults<?> results : toNotify) {
             results.notifyListeners();
         }
     }
 
-    /**
-     * Begins a transaction, runs the block and commits. When the block throws, the objects it stored
-     * or deleted are put back as they were (field values set through setters stay changed), no
-     * listener is called, and the exception is rethrown.
-     */
     public void executeTransaction(Transaction transaction) {
         beginTransaction();
         try {
             transaction.execute(this);
-        } catch (RuntimeException | Error e) {
-            synchronized (this) {
-                if (inTransaction) {
-                    data.clear();
-                    data.putAll(backup);
-                    backup = null;
-                    for (LinkedHashMap<Object, RealmObject> objects : data.values()) {
-                        for (RealmObject object : objects.values()) {
-                            object.realm = this;
-                        }
-                    }
-                    changedClasses.clear();
-                    inTransaction = false;
-                }
-            }
+        } catch (RuntimeException e) {
+            inTransaction = false;
             throw e;
         }
         commitTransaction();
@@ -130,30 +98,39 @@ public class Realm {
      * Stores the object under the value of its @PrimaryKey field, replacing a stored object of the
      * same class and key in its place. Returns the stored object (the instance passed in).
      */
-    public synchronized <E extends RealmObject> E copyToRealmOrUpdate(E object) {
+    public <E extends RealmObject> E copyToRealmOrUpdate(E object) {
         checkInTransaction();
-        if (object == null) {
-            throw new IllegalArgumentException("Null objects cannot be copied into Realm.");
-        }
         Class<?> clazz = object.getClass();
-        Object key = readField(object, primaryKeyField(clazz));
         LinkedHashMap<Object, RealmObject> objects = data.get(clazz);
         if (objects == null) {
             objects = new LinkedHashMap<>();
             data.put(clazz, objects);
         }
-        // The same instance stored earlier under another key keeps a single entry.
-        Object oldKey = keyOf(objects, object);
-        if (oldKey != NOT_STORED && (oldKey == null ? key != null : !oldKey.equals(key))) {
-            objects.remove(oldKey);
-        }
-        RealmObject previous = objects.put(key, object);
-        if (previous != null && previous != object && previous.realm == this) {
-            previous.realm = null;
-        }
+        objects.put(readField(object, primaryKeyField(clazz)), object);
         object.realm = this;
         changedClasses.add(clazz);
         return object;
+    }
+
+    /** Unmanaged copies of the objects, which may be changed outside a transaction. */
+    public <E extends RealmObject> List<E> copyFromRealm(Iterable<E> objects) {
+        List<E> copies = new ArrayList<>();
+        for (E object : objects) {
+            try {
+                @SuppressWarnings("unchecked")
+                E copy = (E) object.getClass().newInstance();
+                for (Field f : object.getClass().getDeclaredFields()) {
+                    if (!Modifier.isStatic(f.getModifiers())) {
+                        f.setAccessible(true);
+                        f.set(copy, f.get(object));
+                    }
+                }
+                copies.add(copy);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return copies;
     }
 
     public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {
@@ -162,20 +139,16 @@ public class Realm {
 
     // ---- used by RealmObject, RealmQuery and RealmResults ----
 
-    synchronized void delete(RealmObject object) {
+    void delete(RealmObject object) {
         checkInTransaction();
         LinkedHashMap<Object, RealmObject> objects = data.get(object.getClass());
-        Object key = objects == null ? NOT_STORED : keyOf(objects, object);
-        if (key == NOT_STORED) {
-            throw new IllegalStateException("Object is not stored in this Realm");
-        }
-        objects.remove(key);
+        objects.values().remove(object);
         object.realm = null;
         changedClasses.add(object.getClass());
     }
 
     /** The stored objects of the class, in insertion order, that match every condition. */
-    synchronized <E extends RealmObject> List<E> find(Class<E> clazz, List<Object[]> conditions) {
+    <E extends RealmObject> List<E> find(Class<E> clazz, List<Object[]> conditions) {
         List<E> found = new ArrayList<>();
         LinkedHashMap<Object, RealmObject> objects = data.get(clazz);
         if (objects == null) {
@@ -197,53 +170,33 @@ public class Realm {
         return found;
     }
 
-    synchronized void observe(RealmResults<?> results) {
-        for (RealmResults<?> r : observed) {
-            if (r == results) {
-                return;
-            }
+    void observe(RealmResults<?> results) {
+        if (!observed.contains(results)) {
+            observed.add(results);
         }
-        observed.add(results);
     }
 
     static Field field(Class<?> clazz, String name) {
-        for (Class<?> c = clazz; c != null && c != Object.class; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f;
-            } catch (NoSuchFieldException ignored) {
-                // look in the superclass
-            }
+        try {
+            Field f = clazz.getDeclaredField(name);
+            f.setAccessible(true);
+            return f;
+        } catch (NoSuchFieldException e) {
+            throw new IllegalArgumentException("Invalid field name: '" + name + "' in " + clazz.getSimpleName());
         }
-        throw new IllegalArgumentException("Invalid field name: '" + name + "' in " + clazz.getSimpleName());
     }
 
-    synchronized void checkInTransaction() {
+    void checkInTransaction() {
         if (!inTransaction) {
             throw new IllegalStateException("Changing Realm data can only be done from inside a transaction.");
         }
     }
 
-    // ---- helpers ----
-
-    /** The key the instance is stored under, or NOT_STORED. */
-    private static Object keyOf(LinkedHashMap<Object, RealmObject> objects, RealmObject object) {
-        for (Map.Entry<Object, RealmObject> e : objects.entrySet()) {
-            if (e.getValue() == object) {
-                return e.getKey();
-            }
-        }
-        return NOT_STORED;
-    }
-
     private static Field primaryKeyField(Class<?> clazz) {
-        for (Class<?> c = clazz; c != null && c != Object.class; c = c.getSuperclass()) {
-            for (Field f : c.getDeclaredFields()) {
-                if (f.isAnnotationPresent(PrimaryKey.class)) {
-                    f.setAccessible(true);
-                    return f;
-                }
+        for (Field f : clazz.getDeclaredFields()) {
+            if (f.isAnnotationPresent(PrimaryKey.class)) {
+                f.setAccessible(true);
+                return f;
             }
         }
         throw new IllegalArgumentException(clazz.getSimpleName() + " does not have a primary key.");

@@ -10,15 +10,8 @@ public abstract class RealmObject {
     /** The store this object was last stored in; null when it was never stored. */
     transient Realm realm;
 
-    /**
-     * Removes this object from the store it is in. Must run inside a transaction.
-     *
-     * @throws IllegalStateException when the object is not stored or no transaction is open
-     */
+    /** Removes this object from the store it is in. Must run inside a transaction. */
     public void deleteFromRealm() {
-        if (realm == null) {
-            throw new IllegalStateException("Object is not stored in a Realm");
-        }
         realm.delete(this);
     }
 }

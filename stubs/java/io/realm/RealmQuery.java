@@ -44,7 +44,6 @@ public class RealmQuery<E extends RealmObject> {
     }
 
     private RealmQuery<E> addCondition(String fieldName, Object value) {
-        Realm.field(clazz, fieldName); // fails at once on an unknown field name
         conditions.add(new Object[] {fieldName, value});
         return this;
     }

@@ -42,12 +42,7 @@ public class RealmResults<E extends RealmObject> extends AbstractList<E> {
 
     /** The listener is called after each committed transaction that wrote objects of this class. */
     public void addChangeListener(RealmChangeListener<RealmResults<E>> listener) {
-        if (listener == null) {
-            throw new IllegalArgumentException("Listener should not be null");
-        }
-        synchronized (realm) {
-            listeners.add(listener);
-        }
+        listeners.add(listener);
         realm.observe(this);
     }
 
@@ -62,11 +57,7 @@ public class RealmResults<E extends RealmObject> extends AbstractList<E> {
     }
 
     void notifyListeners() {
-        List<RealmChangeListener<RealmResults<E>>> copy;
-        synchronized (realm) {
-            copy = new ArrayList<>(listeners);
-        }
-        for (RealmChangeListener<RealmResults<E>> listener : copy) {
+        for (RealmChangeListener<RealmResults<E>> listener : new ArrayList<>(listeners)) {
             listener.onChange(this);
         }
     }

@@ -49,7 +49,8 @@ public class SelectCategorieActivity extends AppCompatActivity implements Select
         Realm.init(this);
         myRealm = Realm.getDefaultInstance();
 
-        categories = new ArrayList<>(myRealm.where(Categorie.class).findAll());
+        // Unmanaged copies: the adapter toggles their checked flags outside a transaction.
+        categories = new ArrayList<>(myRealm.copyFromRealm(myRealm.where(Categorie.class).findAll()));
         RecyclerView categorieList = findViewById(R.id.categorie_list);
         categorieList.setLayoutManager(new LinearLayoutManager(this));
         categorieList.setAdapter(new SelectCategorieAdapter(categories, this));
