@@ -1,7 +1,6 @@
 package pe.com.priririo.giftcardexpress;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
@@ -29,11 +28,20 @@ public class StartTest extends AppTestBase {
     }
 
     @Test
-    public void storedUserReachesMain() throws Exception {
+    public void storedUserReachesMainKeepingPickedCategories() throws Exception {
         logInSeededUser();
+        Realm.init(app);
+        final Realm realm = Realm.getDefaultInstance();
+        Categorie moda = new Categorie();
+        moda.setId(2);
+        moda.setChecked(true);
+        realm.beginTransaction();
+        realm.copyToRealmOrUpdate(moda);
+        realm.commitTransaction();
         final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         waitUntil(() -> splash.isFinishing());
         assertEquals(MainActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
-        assertTrue(StorageUtil.isUserLogged(app));
+        waitUntil(() -> realm.where(Categorie.class).findAll().size() == 4);
+        assertEquals("Moda", realm.where(Categorie.class).equalTo("checked", true).findFirst().getName());
     }
 }

@@ -252,6 +252,9 @@ public class SplashActivity extends AppCompatActivity {
                                     modelCategorie.setPhoto_check(photo_check);
                                     modelCategorie.setPhoto_check_url(photo_check_url);
                                     modelCategorie.setPhoto_url(photo_url);
+                                    // Keep the user's pick of favourite categories across starts
+                                    Categorie stored = MyRealm.where(Categorie.class).equalTo("id", cat_id).findFirst();
+                                    modelCategorie.setChecked(stored != null && stored.isChecked());
 
                                     // Persist the category in Realm
                                     MyRealm.beginTransaction();
