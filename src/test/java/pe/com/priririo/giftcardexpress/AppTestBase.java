@@ -5,11 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import pe.com.priririo.giftcardexpress.main.MainActivity;
@@ -62,9 +63,8 @@ public abstract class AppTestBase {
 
     /** A device gives every installed app its signing certificate; Robolectric's package has none. */
     static void signApp(Application app) throws Exception {
-        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
-        info.signatures = new Signature[] {new Signature("0102030405")};
-        shadowOf(app.getPackageManager()).installPackage(info);
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[] {new Signature("0102030405")};
     }
 
     @After
@@ -107,6 +107,12 @@ public abstract class AppTestBase {
 
     protected String latestToast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Presses a button (DialogInterface.BUTTON_POSITIVE / _NEGATIVE) of the latest support AlertDialog. */
+    protected void pressDialogButton(int which) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+        idle();
     }
 
     protected Intent nextStartedActivity() {

@@ -1,0 +1,110 @@
+package pe.com.priririo.giftcardexpress;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import io.realm.Realm;
+
+import java.time.Duration;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+import pe.com.priririo.giftcardexpress.contact.ContactFragment;
+import pe.com.priririo.giftcardexpress.login.LoginActivity;
+import pe.com.priririo.giftcardexpress.main.DialogUserLogin;
+import pe.com.priririo.giftcardexpress.main.MainActivity;
+import pe.com.priririo.giftcardexpress.models.RealmNotification;
+import pe.com.priririo.giftcardexpress.models.StorageUtil;
+
+public class MainMenuTest extends AppTestBase {
+
+    @Test
+    public void menuOpensTheSideBarAndTheOverlayClosesIt() throws Exception {
+        logInSeededUser();
+        MainActivity main = startMain();
+        View sideBar = main.findViewById(R.id.app_profile);
+        View darkness = main.findViewById(R.id.linear_darkness);
+
+        shadowOf(main).clickMenuItem(R.id.action_app_profile);
+        idle();
+        assertEquals(View.VISIBLE, sideBar.getVisibility());
+        assertEquals(View.VISIBLE, darkness.getVisibility());
+
+        click(darkness);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // lets the slide-out run
+        assertEquals(View.GONE, darkness.getVisibility());
+        assertTrue(sideBar.getWidth() > 0);
+        assertEquals(sideBar.getWidth(), sideBar.getTranslationX(), 0.5f);
+    }
+
+    @Test
+    public void sideBarRowsShowContactHomeAndInvite() throws Exception {
+        logInSeededUser();
+        MainActivity main = startMain();
+        click(main.findViewById(R.id.contac));
+        assertTrue(shownFragment(main) instanceof ContactFragment);
+        assertEquals(View.GONE, main.findViewById(R.id.container).getVisibility());
+
+        click(main.findViewById(R.id.home));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.container).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.mcontainer).getVisibility());
+
+        click(main.findViewById(R.id.invitar));
+        Intent chooser = nextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)
+                .contains("play.google.com/store/apps/details?id=" + app.getPackageName()));
+    }
+
+    @Test
+    public void notificationsAreStoredListedAndDeleted() throws Exception {
+        logInSeededUser();
+        MainActivity main = startMain();
+        final Realm realm = Realm.getDefaultInstance();
+        final ListView list = main.findViewById(R.id.notifications_list);
+        waitUntil(() -> realm.where(RealmNotification.class).findAll().size() == 3);
+        idle();
+        assertEquals(3, list.getAdapter().getCount());
+        assertEquals(3, list.getChildCount());
+
+        click(list.getChildAt(1).findViewById(R.id.delete));
+        assertEquals(2, realm.where(RealmNotification.class).findAll().size());
+        assertNull(realm.where(RealmNotification.class).equalTo("id", 2).findFirst());
+        assertEquals(2, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void guestsAreAskedToLogIn() throws Exception {
+        String guest = post("/guest/login", new JSONObject()).getJSONObject("data").getString("api_token");
+        StorageUtil.setApiToken(app, guest);
+        MainActivity main = startMain();
+        for (int row : new int[] {R.id.nav_historial, R.id.tarjetas, R.id.avatar, R.id.favoritos}) {
+            click(main.findViewById(row));
+            DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("DialogUserLogin");
+            assertTrue(dialog instanceof DialogUserLogin);
+            assertNull(shownFragment(main));
+            if (row != R.id.favoritos) {
+                dialog.dismiss();
+                idle();
+                assertNull(main.getSupportFragmentManager().findFragmentByTag("DialogUserLogin"));
+            }
+        }
+        pressDialogButton(DialogInterface.BUTTON_POSITIVE);
+        Intent login = nextStartedActivity();
+        assertNotNull(login);
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+    }
+}
