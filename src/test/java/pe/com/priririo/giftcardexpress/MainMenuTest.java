@@ -84,6 +84,17 @@ public class MainMenuTest extends AppTestBase {
         assertEquals(2, realm.where(RealmNotification.class).findAll().size());
         assertNull(realm.where(RealmNotification.class).equalTo("id", 2).findFirst());
         assertEquals(2, list.getAdapter().getCount());
+
+        View bar = main.findViewById(R.id.notification_bar);
+        assertEquals(View.VISIBLE, bar.getVisibility()); // opened when the notifications arrived
+        shadowOf(main).clickMenuItem(R.id.action_notifications);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.GONE, main.findViewById(R.id.linear_darkness).getVisibility());
+        assertTrue(bar.getTranslationY() < 0);
+        shadowOf(main).clickMenuItem(R.id.action_notifications);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.linear_darkness).getVisibility());
+        assertEquals(0f, bar.getTranslationY(), 0.5f);
     }
 
     @Test
