@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -45,6 +46,27 @@ public class MainMenuTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // lets the slide-out run
         assertEquals(View.GONE, darkness.getVisibility());
         assertTrue(sideBar.getWidth() > 0);
+        assertEquals(sideBar.getWidth(), sideBar.getTranslationX(), 0.5f);
+    }
+
+    private void fling(View view, float fromX, float toX) {
+        long now = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, fromX, 50, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 50, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, toX, 50, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void swipesOpenAndCloseTheSideBar() throws Exception {
+        logInSeededUser();
+        MainActivity main = startMain();
+        View sideBar = main.findViewById(R.id.app_profile);
+        fling(main.findViewById(R.id.drawer_handler), 400, 0);
+        assertEquals(View.VISIBLE, sideBar.getVisibility());
+        assertEquals(0f, sideBar.getTranslationX(), 0.5f);
+        fling(sideBar, 0, 400);
+        assertEquals(View.GONE, main.findViewById(R.id.linear_darkness).getVisibility());
         assertEquals(sideBar.getWidth(), sideBar.getTranslationX(), 0.5f);
     }
 
