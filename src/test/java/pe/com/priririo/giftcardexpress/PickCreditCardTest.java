@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.support.v4.app.DialogFragment;
@@ -20,11 +21,15 @@ import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
 import pe.com.priririo.giftcardexpress.main.MainActivity;
 import pe.com.priririo.giftcardexpress.sendgiftcard.DedicationFragment;
 import pe.com.priririo.giftcardexpress.sendgiftcard.PickCreditCardFragment;
+import pe.com.visanet.lib.VisaNetConfigurationContext;
+import pe.com.visanet.lib.VisaNetPaymentActivity;
 
 public class PickCreditCardTest extends AppTestBase {
 
@@ -68,6 +73,24 @@ public class PickCreditCardTest extends AppTestBase {
         assertEquals("411111******1111", number.getText().toString());
         pickRow(cards, 0);
         assertTrue(shownFragment(main) instanceof DedicationFragment);
+    }
+
+    @Test
+    public void payFormCarriesTheCustomersNamesAndItsRefusalIsShown() throws Exception {
+        logInSeededUser();
+        MainActivity main = startMain();
+        PickCreditCardFragment screen = (PickCreditCardFragment) pickScreen(main);
+        screen.onShowForm();
+        IntentForResult payment = shadowOf(main).getNextStartedActivityForResult();
+        VisaNetConfigurationContext ctx = (VisaNetConfigurationContext)
+                payment.intent.getSerializableExtra(VisaNetConfigurationContext.class.getCanonicalName());
+        assertEquals("Ana", ctx.getCustomerFirstName());
+        assertEquals("Pérez", ctx.getCustomerLastName());
+
+        VisaNetPaymentActivity pay = Robolectric.buildActivity(VisaNetPaymentActivity.class, payment.intent).setup().get();
+        shadowOf(main).receiveResult(payment.intent, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
+        idle();
+        assertEquals("Operación denegada", latestToast());
     }
 
     @Test
