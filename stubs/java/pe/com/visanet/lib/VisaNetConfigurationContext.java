@@ -95,10 +95,6 @@ public class VisaNetConfigurationContext implements Serializable {
         return transactionId;
     }
 
-    public double getAmount() {
-        return amount;
-    }
-
     public String getCustomerFirstName() {
         return customerFirstName;
     }
