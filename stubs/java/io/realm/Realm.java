@@ -171,9 +171,14 @@ public class Realm {
     }
 
     void observe(RealmResults<?> results) {
-        if (!observed.contains(results)) {
-            observed.add(results);
+        // By identity: equals compares contents, and another results object with the same rows has
+        // listeners of its own.
+        for (RealmResults<?> each : observed) {
+            if (each == results) {
+                return;
+            }
         }
+        observed.add(results);
     }
 
     static Field field(Class<?> clazz, String name) {

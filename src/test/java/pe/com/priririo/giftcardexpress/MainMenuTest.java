@@ -30,10 +30,18 @@ import pe.com.priririo.giftcardexpress.models.StorageUtil;
 
 public class MainMenuTest extends AppTestBase {
 
-    @Test
-    public void menuOpensTheSideBarAndTheOverlayClosesIt() throws Exception {
+    /** Main once its notifications have arrived: their arrival opens the notification bar. */
+    private MainActivity startMainAfterNotifications() throws Exception {
         logInSeededUser();
         MainActivity main = startMain();
+        waitUntil(() -> Realm.getDefaultInstance().where(RealmNotification.class).findAll().size() == 3);
+        idle();
+        return main;
+    }
+
+    @Test
+    public void menuOpensTheSideBarAndTheOverlayClosesIt() throws Exception {
+        MainActivity main = startMainAfterNotifications();
         View sideBar = main.findViewById(R.id.app_profile);
         View darkness = main.findViewById(R.id.linear_darkness);
 
@@ -59,8 +67,7 @@ public class MainMenuTest extends AppTestBase {
 
     @Test
     public void swipesOpenAndCloseTheSideBar() throws Exception {
-        logInSeededUser();
-        MainActivity main = startMain();
+        MainActivity main = startMainAfterNotifications();
         View sideBar = main.findViewById(R.id.app_profile);
         fling(main.findViewById(R.id.drawer_handler), 400, 0);
         assertEquals(View.VISIBLE, sideBar.getVisibility());
@@ -93,11 +100,12 @@ public class MainMenuTest extends AppTestBase {
 
     @Test
     public void notificationsAreStoredListedAndDeleted() throws Exception {
-        logInSeededUser();
+        startMainAfterNotifications(); // a second main follows, as after saving favourites or a new login
         MainActivity main = startMain();
         final Realm realm = Realm.getDefaultInstance();
         final ListView list = main.findViewById(R.id.notifications_list);
-        waitUntil(() -> realm.where(RealmNotification.class).findAll().size() == 3);
+        final View bar = main.findViewById(R.id.notification_bar);
+        waitUntil(() -> bar.getVisibility() == View.VISIBLE); // opened when its notifications arrived
         idle();
         assertEquals(3, list.getAdapter().getCount());
         assertEquals(3, list.getChildCount());
@@ -105,10 +113,8 @@ public class MainMenuTest extends AppTestBase {
         click(list.getChildAt(1).findViewById(R.id.delete));
         assertEquals(2, realm.where(RealmNotification.class).findAll().size());
         assertNull(realm.where(RealmNotification.class).equalTo("id", 2).findFirst());
-        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(2, list.getChildCount());
 
-        View bar = main.findViewById(R.id.notification_bar);
-        assertEquals(View.VISIBLE, bar.getVisibility()); // opened when the notifications arrived
         shadowOf(main).clickMenuItem(R.id.action_notifications);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.GONE, main.findViewById(R.id.linear_darkness).getVisibility());
