@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -29,6 +30,7 @@ import java.io.FileOutputStream;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import pe.com.priririo.giftcardexpress.editprofile.DialogPickPhoto;
@@ -146,7 +148,6 @@ public class ProfileTest extends AppTestBase {
     public void avatarOffersCameraAndGalleryAndUploadsThePickedPicture() throws Exception {
         logInSeededUser();
         main = startMain();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         ResolveInfo camera = new ResolveInfo();
         camera.activityInfo = new ActivityInfo();
         camera.activityInfo.packageName = "com.example.camera";
@@ -157,7 +158,14 @@ public class ProfileTest extends AppTestBase {
         View edit = openEditProfile();
         EditProfile fragment = (EditProfile) shownFragment(main);
 
-        click(edit.findViewById(R.id.avatar));
+        click(edit.findViewById(R.id.avatar)); // no camera permission yet: it is asked for first
+        assertNull(fragment.getChildFragmentManager().findFragmentByTag("NoticeDialogFragment"));
+        PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CAMERA, asked.requestedPermissions[0]);
+        shadowOf(app).grantPermissions(asked.requestedPermissions); // the user allows, and the system answers
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        idle();
         assertTrue(fragment.getChildFragmentManager().findFragmentByTag("NoticeDialogFragment") instanceof DialogPickPhoto);
         pressDialogButton(DialogInterface.BUTTON_POSITIVE);
         IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
