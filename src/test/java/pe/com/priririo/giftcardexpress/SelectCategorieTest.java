@@ -6,31 +6,22 @@ import static org.junit.Assert.assertFalse;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-
-import io.realm.Realm;
+import android.widget.EditText;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
+import pe.com.priririo.giftcardexpress.login.LoginActivity;
 import pe.com.priririo.giftcardexpress.main.MainActivity;
-import pe.com.priririo.giftcardexpress.models.Categorie;
+import pe.com.priririo.giftcardexpress.models.StorageUtil;
 import pe.com.priririo.giftcardexpress.selectcategorie.SelectCategorieActivity;
-import pe.com.priririo.giftcardexpress.splash.SplashActivity;
 
 public class SelectCategorieTest extends AppTestBase {
 
     private SelectCategorieActivity pick;
-
-    /** The splash screen stores the server's categories in Realm; its own next screen is skipped. */
-    @Before
-    public void storeCategories() throws Exception {
-        final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        waitUntil(() -> splash.isFinishing() && Realm.getDefaultInstance().where(Categorie.class).findAll().size() == 4);
-        nextStartedActivity();
-    }
 
     private View row(int position) {
         RecyclerView list = pick.findViewById(R.id.categorie_list);
@@ -41,12 +32,23 @@ public class SelectCategorieTest extends AppTestBase {
         click(row(position).findViewById(R.id.itemSelected));
     }
 
+    /** After a logout (which deletes the stored categories) the next login still picks from all four. */
     @Test
     public void pickedCategoriesAreSavedAndBecomeMainTabs() throws Exception {
-        String token = logInSeededUser();
-        pick = Robolectric.buildActivity(SelectCategorieActivity.class).setup().get();
-        tapCategory(0); // Restaurantes on ...
-        tapCategory(0); // ... and off again
+        String token = logInSeededUser(); // Restaurantes is the seeded user's favourite
+        MainActivity main = startMain();
+        click(main.findViewById(R.id.avatar));
+        click(shownFragment(main).getView().findViewById(R.id.logout));
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, nextStartedActivity()).setup().get();
+        ((EditText) login.findViewById(R.id.email)).setText(SEEDED_EMAIL);
+        ((EditText) login.findViewById(R.id.password)).setText(SEEDED_PASSWORD);
+        click(login.findViewById(R.id.login));
+        waitUntil(() -> StorageUtil.isUserLogged(app));
+
+        pick = Robolectric.buildActivity(SelectCategorieActivity.class, nextStartedActivity()).setup().get();
+        waitUntil(() -> ((RecyclerView) pick.findViewById(R.id.categorie_list)).getChildCount() == 4);
+        tapCategory(2); // Entretenimiento on ...
+        tapCategory(2); // ... and off again
         tapCategory(1); // Moda
         tapCategory(3); // Tecnología
         assertEquals(View.INVISIBLE, row(0).findViewById(R.id.check).getVisibility());
@@ -70,11 +72,11 @@ public class SelectCategorieTest extends AppTestBase {
     }
 
     @Test
-    public void refusedSaveKeepsThePickOpenAndSaysWhy() throws Exception {
+    public void refusedLoadAndSaveKeepThePickOpenAndSayWhy() throws Exception {
         pick = Robolectric.buildActivity(SelectCategorieActivity.class).setup().get(); // no session token stored
-        tapCategory(1);
+        waitUntil(() -> ShadowToast.shownToastCount() == 1 && "Sesión no válida".equals(latestToast()));
         click(pick.findViewById(R.id.continuar));
-        waitUntil(() -> "Sesión no válida".equals(latestToast()));
+        waitUntil(() -> ShadowToast.shownToastCount() == 2 && "Sesión no válida".equals(latestToast()));
         assertFalse(pick.isFinishing());
     }
 }

@@ -25,6 +25,8 @@ import org.json.JSONObject;
 
 import pe.com.priririo.giftcardexpress.R;
 import pe.com.priririo.giftcardexpress.adapters.SelectCategorieAdapter;
+import pe.com.priririo.giftcardexpress.favorites.FavoritePresenterImpl;
+import pe.com.priririo.giftcardexpress.favorites.FavoritePresenterView;
 import pe.com.priririo.giftcardexpress.main.MainActivity;
 import pe.com.priririo.giftcardexpress.models.Categorie;
 import pe.com.priririo.giftcardexpress.models.StorageUtil;
@@ -32,14 +34,16 @@ import pe.com.priririo.giftcardexpress.network.NetworkManager;
 import pe.com.priririo.giftcardexpress.utils.Utils;
 
 /**
- * First pick of favourite categories, shown after login or sign up. Lists the categories stored in
- * Realm; "continue" stores the checked flags, sends the checked ids to the server and opens main,
- * whose tabs follow the checked categories.
+ * First pick of favourite categories, shown after login or sign up. Lists every category the server
+ * has (loaded into Realm as the favourites screen does), all unchecked; "continue" stores the
+ * checked flags, sends the checked ids to the server and opens main, whose tabs follow the checked
+ * categories.
  */
-public class SelectCategorieActivity extends AppCompatActivity implements SelectCategoriePresenterView {
+public class SelectCategorieActivity extends AppCompatActivity implements SelectCategoriePresenterView, FavoritePresenterView {
 
     private Realm myRealm;
-    private ArrayList<Categorie> categories;
+    private ArrayList<Categorie> categories = new ArrayList<>();
+    private RecyclerView categorieList;
     private ProgressDialog progressDialog;
 
     @Override
@@ -49,11 +53,11 @@ public class SelectCategorieActivity extends AppCompatActivity implements Select
         Realm.init(this);
         myRealm = Realm.getDefaultInstance();
 
-        // Unmanaged copies: the adapter toggles their checked flags outside a transaction.
-        categories = new ArrayList<>(myRealm.copyFromRealm(myRealm.where(Categorie.class).findAll()));
-        RecyclerView categorieList = findViewById(R.id.categorie_list);
+        categorieList = findViewById(R.id.categorie_list);
         categorieList.setLayoutManager(new LinearLayoutManager(this));
         categorieList.setAdapter(new SelectCategorieAdapter(categories, this));
+        // Stores every category in Realm, whatever this install held before (a logout deletes them)
+        new FavoritePresenterImpl(this, this, myRealm, null);
 
         findViewById(R.id.continuar).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -66,6 +70,27 @@ public class SelectCategorieActivity extends AppCompatActivity implements Select
     @Override
     public void showCheckFavorite() {
         // The adapter keeps the checked flag on each category; they are stored on "continue".
+    }
+
+    @Override
+    public void showProgressBar() {
+        progressDialog = Utils.showProgressDialog(this, "Cargando categorias");
+    }
+
+    @Override
+    public void hideProgressBar() {
+        progressDialog.dismiss();
+    }
+
+    @Override
+    public void showFavoriteListInformation() {
+        // Unmanaged copies, unchecked as their rows start: the adapter toggles their checked flags
+        // outside a transaction.
+        for (Categorie categorie : myRealm.copyFromRealm(myRealm.where(Categorie.class).findAll())) {
+            categorie.setChecked(false);
+            categories.add(categorie);
+        }
+        categorieList.getAdapter().notifyDataSetChanged();
     }
 
     private void saveFavoriteCategories() {
