@@ -137,6 +137,10 @@ public class Realm {
         return new RealmQuery<>(this, clazz);
     }
 
+    /** Nothing to release: the store stays in memory for the installation, as Realm's file stays on disk. */
+    public void close() {
+    }
+
     // ---- used by RealmObject, RealmQuery and RealmResults ----
 
     void delete(RealmObject object) {
@@ -179,6 +183,10 @@ public class Realm {
             }
         }
         observed.add(results);
+    }
+
+    void unobserve(RealmResults<?> results) {
+        observed.removeIf(each -> each == results);
     }
 
     static Field field(Class<?> clazz, String name) {

@@ -46,6 +46,11 @@ public class RealmResults<E extends RealmObject> extends AbstractList<E> {
         realm.observe(this);
     }
 
+    public void removeAllChangeListeners() {
+        listeners.clear();
+        realm.unobserve(this);
+    }
+
     /** Removes every matching object from the store (inside a transaction); true when any was removed. */
     public boolean deleteAllFromRealm() {
         realm.checkInTransaction();

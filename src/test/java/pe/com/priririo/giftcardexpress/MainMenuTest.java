@@ -20,6 +20,8 @@ import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import pe.com.priririo.giftcardexpress.contact.ContactFragment;
 import pe.com.priririo.giftcardexpress.login.LoginActivity;
@@ -100,13 +102,19 @@ public class MainMenuTest extends AppTestBase {
 
     @Test
     public void notificationsAreStoredListedAndDeleted() throws Exception {
-        startMainAfterNotifications(); // a second main follows, as after saving favourites or a new login
+        logInSeededUser();
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        waitUntil(() -> Realm.getDefaultInstance().where(RealmNotification.class).findAll().size() == 3);
+        first.pause().stop().destroy(); // a second main follows, as after saving favourites or a new login
+        View firstDarkness = first.get().findViewById(R.id.linear_darkness);
+        firstDarkness.setVisibility(View.GONE);
         MainActivity main = startMain();
         final Realm realm = Realm.getDefaultInstance();
         final ListView list = main.findViewById(R.id.notifications_list);
         final View bar = main.findViewById(R.id.notification_bar);
         waitUntil(() -> bar.getVisibility() == View.VISIBLE); // opened when its notifications arrived
         idle();
+        assertEquals(View.GONE, firstDarkness.getVisibility()); // the destroyed main no longer listens
         assertEquals(3, list.getAdapter().getCount());
         assertEquals(3, list.getChildCount());
 

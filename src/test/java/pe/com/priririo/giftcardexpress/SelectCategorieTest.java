@@ -53,6 +53,12 @@ public class SelectCategorieTest extends AppTestBase {
         tapCategory(3); // Tecnología
         assertEquals(View.INVISIBLE, row(0).findViewById(R.id.check).getVisibility());
         assertEquals(View.VISIBLE, row(1).findViewById(R.id.check).getVisibility());
+        RecyclerView list = pick.findViewById(R.id.categorie_list);
+        list.getAdapter().notifyDataSetChanged(); // rows are bound again, as after a scroll
+        waitUntil(() -> !list.isLayoutRequested());
+        assertEquals(View.VISIBLE, row(1).findViewById(R.id.img_selected).getVisibility());
+        assertEquals(View.INVISIBLE, row(1).findViewById(R.id.img).getVisibility());
+        assertEquals(View.INVISIBLE, row(2).findViewById(R.id.check).getVisibility());
 
         click(pick.findViewById(R.id.continuar));
         waitUntil(() -> pick.isFinishing());

@@ -10,11 +10,14 @@ import android.widget.TextView;
 
 import io.realm.Realm;
 
+import java.util.ArrayList;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import pe.com.priririo.giftcardexpress.main.MainActivity;
 import pe.com.priririo.giftcardexpress.models.ClientGiftCard;
+import pe.com.priririo.giftcardexpress.models.GiftCard;
 import pe.com.priririo.giftcardexpress.sendgiftcard.DedicationFragment;
 import pe.com.priririo.giftcardexpress.shopStore.ShopStoreFragment;
 
@@ -48,6 +51,14 @@ public class ShopStoreTest extends AppTestBase {
         String picked = ((TextView) store.findViewById(R.id.store_picked)).getText().toString();
         assertTrue(picked, picked.contains("EL FOGÓN SAN BORJA"));
         assertTrue(((TextView) store.findViewById(R.id.description)).getText().toString().contains("Av. Aviación 2810"));
+
+        ArrayList<GiftCard> five = new ArrayList<>(); // the store's two cards and three more: one too many for the slots
+        for (int id = 1; id <= 5; id++) {
+            five.add(new GiftCard(id, 1, "", "", "", "", 50 * id));
+            five.get(id - 1).setType("standard");
+        }
+        ((ShopStoreFragment) shownFragment(main)).showStoreGiftCards(five);
+        assertEquals("50", ((TextView) store.findViewById(R.id.textgc1)).getText().toString());
 
         click(store.findViewById(R.id.g2));
         assertTrue(shownFragment(main) instanceof DedicationFragment);

@@ -60,6 +60,12 @@ public class NotificationAdapter extends BaseAdapter {
 
     }
 
+    /** Stops listening to the notifications and closes this adapter's Realm; the activity calls it at destroy. */
+    public void release() {
+        realmNotification.removeAllChangeListeners();
+        mRealm.close();
+    }
+
     @Override
     public int getCount() {
         return realmNotification.size();

@@ -60,9 +60,12 @@ public class SelectCategorieAdapter extends RecyclerView.Adapter<SelectCategorie
         holder.getmTitle().setText(mCategorieArrayList.get(position).getName());
         holder.getmImg().setImageResource(mCategorieArrayList.get(position).getImgDraw());
         holder.getmImg_selected().setImageResource(mCategorieArrayList.get(position).getImgDrawSelected());
-        // Every bind starts with the normal image showing. The check icon's visibility is left as
-        // it was.
-        holder.getmImg_selected().setVisibility(View.INVISIBLE);
+        // A recycled holder may come from another row, so the check icon and both images follow
+        // this category's checked flag.
+        boolean checked = mCategorieArrayList.get(position).isChecked();
+        holder.getmCheck().setVisibility(checked ? View.VISIBLE : View.INVISIBLE);
+        holder.getmImg_selected().setVisibility(checked ? View.VISIBLE : View.INVISIBLE);
+        holder.getmImg().setVisibility(checked ? View.INVISIBLE : View.VISIBLE);
 
         // Both the normal image and the selected image are loaded up front, each with a 30% size
         // thumbnail first, so toggling needs no new load.

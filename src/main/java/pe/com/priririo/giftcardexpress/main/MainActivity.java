@@ -721,6 +721,13 @@ public class MainActivity extends AppCompatActivity implements FavoritesFragment
     }
 
     @Override
+    protected void onDestroy() {
+        notificationAdapter.release();
+        myRealm.close();
+        super.onDestroy();
+    }
+
+    @Override
     public void OnReadySendGiftCard() {
         FragmentManager fm = getSupportFragmentManager();
         for (int i = 0; i < fm.getBackStackEntryCount(); ++i) {

@@ -328,8 +328,9 @@ public class ShopStoreFragment extends Fragment implements ShopStorePresenterVie
         ImageView tempIv;
         FrameLayout container = contGv1;
 
-        // The card at list index i fills slot i+1. Indices past 3 match no case and reuse slot 1.
-        // A non-standard card leaves its slot hidden. onClick reads giftCards by the same index.
+        // The card at list index i fills slot i+1. There are four slots, so standard cards past
+        // index 3 are not shown. A non-standard card leaves its slot hidden. onClick reads
+        // giftCards by the same index.
         for (int i = 0; i < giftCards.size(); i++) {
             if (giftCards.get(i).getType().matches("standard")) {
                 tempTv = mTextGc1;
@@ -359,6 +360,9 @@ public class ShopStoreFragment extends Fragment implements ShopStorePresenterVie
                         tempIv = mIvGc4;
                         container = contGv4;
                         break;
+
+                    default:
+                        continue;
                 }
                 container.setVisibility(View.VISIBLE);
                 // The label holds the plain amount, and onClick parses it back with

@@ -137,6 +137,7 @@ public class ShopStorePresenterImpl implements ShopStorePresenter {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            mPresenter.showNetworkError();
                         }
                     }
                 }
