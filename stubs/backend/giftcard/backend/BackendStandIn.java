@@ -57,7 +57,9 @@ public final class BackendStandIn {
     private static final class User {
         int id;
         String email = "", password, firstName = "", lastName = "", cellphone = "", photoUrl = "";
-        String socialId = "", visaUserTokenId = "", token;
+        /** Null until a card is saved with a VisaNet user token; login replies then leave it out. */
+        String visaUserTokenId;
+        String socialId = "", token;
         final Set<Integer> favourites = new LinkedHashSet<>();
         final List<JSONObject> cards = new ArrayList<>();
     }
@@ -463,15 +465,14 @@ public final class BackendStandIn {
         if (!req.get("first_name").isEmpty()) user.firstName = req.get("first_name");
         if (!req.get("last_name").isEmpty()) user.lastName = req.get("last_name");
         if (!req.get("cellphone").isEmpty()) user.cellphone = req.get("cellphone");
+        if (!req.get("password").isEmpty()) user.password = req.get("password");
         return ok(obj("first_name", user.firstName, "last_name", user.lastName, "email", user.email,
                 "cellphone", user.cellphone, "api_token", tokenOf(user)));
     }
 
     private Reply savePhoto(Req req, User user) throws JSONException {
         String value = req.get("photo_base4");
-        int open = value.indexOf('('), close = value.lastIndexOf(')');
-        if (open >= 0 && close > open) value = value.substring(open + 1, close);
-        else if (value.startsWith("data:") && value.contains(",")) value = value.substring(value.indexOf(',') + 1);
+        if (value.startsWith("data:") && value.contains(",")) value = value.substring(value.indexOf(',') + 1);
         byte[] bytes;
         try {
             bytes = Base64.getDecoder().decode(value.replaceAll("\\s", ""));

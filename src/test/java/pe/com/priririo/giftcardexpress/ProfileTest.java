@@ -133,13 +133,15 @@ public class ProfileTest extends AppTestBase {
         type(edit, R.id.first_name, "Lucía");
         type(edit, R.id.email, "lucia@example.com");
         type(edit, R.id.cellphone, "912345678");
+        type(edit, R.id.password, "nueva123");
+        type(edit, R.id.c_password, "nueva123");
         click(edit.findViewById(R.id.save));
 
         waitUntil(() -> "Lucía Pérez".equals(StorageUtil.getFullName(app)));
         assertEquals("lucia@example.com", StorageUtil.getKeyEmail(app));
         assertEquals("912345678", StorageUtil.getKeyCellPhone(app));
         assertEquals(token, StorageUtil.getKeyApiToken(app));
-        JSONObject stored = backendUser("lucia@example.com");
+        JSONObject stored = post("/login", new JSONObject().put("email", "lucia@example.com").put("password", "nueva123")).getJSONObject("data");
         assertEquals("Lucía", stored.getString("first_name"));
         assertEquals("912345678", stored.getString("cellphone"));
     }

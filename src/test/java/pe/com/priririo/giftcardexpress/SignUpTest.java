@@ -43,6 +43,7 @@ public class SignUpTest extends AppTestBase {
         register("Luis", "Gómez", "luis@example.com", "secreto1", "secreto1");
         waitUntil(() -> StorageUtil.isUserLogged(app));
         assertEquals(SelectCategorieActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
+        assertNull(nextStartedActivity()); // opened once
         assertEquals("Luis Gómez", StorageUtil.getFullName(app));
         assertEquals("912345678", StorageUtil.getKeyCellPhone(app));
         JSONObject login = post("/login", new JSONObject().put("email", "luis@example.com").put("password", "secreto1"));

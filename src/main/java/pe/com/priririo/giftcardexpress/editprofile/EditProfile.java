@@ -33,7 +33,7 @@ import com.bumptech.glide.Glide;
 
 import java.io.BufferedInputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -83,13 +83,14 @@ public class EditProfile extends Fragment implements EditProfilePresenterView, D
     private EditProfileImpl mPresenter;
     private ProgressDialog progressBar;
     /**
-     * Set on any OK activity result. saveUserInfo then uploads whatever imgBase64 holds.
+     * Set on any OK activity result, and cleared when a gallery pick cannot be read while no
+     * picture is held. saveUserInfo then uploads whatever imgBase64 holds.
      */
     private boolean isPhotoTakeit=false;
     private String imgBase64 = "";
     /**
      * Static, so they are shared by all instances. getOutputMediaFile writes them and
-     * onActivityResult reads fileName to find the camera photo.
+     * onActivityResult reads fileName to find the camera photo; the saved state keeps fileName.
      */
     private static String imgName,fileName;
 
@@ -108,7 +109,8 @@ public class EditProfile extends Fragment implements EditProfilePresenterView, D
                     mEt_email.getText().toString(),
                     mEt_firstName.getText().toString(),
                     mEt_lastName.getText().toString(),
-                    mEt_cellphone.getText().toString());
+                    mEt_cellphone.getText().toString(),
+                    mEt_password.getText().toString());
 
         if(isPhotoTakeit)
             mPresenter.updateProfilePicture(imgBase64);
@@ -132,7 +134,16 @@ public class EditProfile extends Fragment implements EditProfilePresenterView, D
             mParam2 = getArguments().getString(ARG_PARAM2);
         }
         mPresenter = new EditProfileImpl(getContext(), this);
+        // The camera photo's path outlives a restart of the app while the camera is in front.
+        if (savedInstanceState != null) {
+            fileName = savedInstanceState.getString("fileName", fileName);
+        }
+    }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("fileName", fileName);
     }
 
     @Override
@@ -260,13 +271,19 @@ public class EditProfile extends Fragment implements EditProfilePresenterView, D
 
             Log.d("profider","pe.com.priririo.giftcardexpress.provider");
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            // Null when the folder cannot be created, e.g. without storage access.
+            File photoFile = getOutputMediaFile(1);
+            if (photoFile == null) {
+                Utils.toast(getContext(), "No se pudo crear el archivo");
+                return;
+            }
 
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
                 photoURI = FileProvider.getUriForFile(getActivity(),
                         "pe.com.priririo.giftcardexpress.provider", //provider from manifest
-                        getOutputMediaFile(1));
+                        photoFile);
             } else {
-                photoURI = Uri.fromFile(getOutputMediaFile(1));
+                photoURI = Uri.fromFile(photoFile);
             }
 
             intent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
@@ -369,16 +386,19 @@ public class EditProfile extends Fragment implements EditProfilePresenterView, D
                 }
             } else if (requestCode == REQUEST_IMAGE_CAPTURE) {
                 try {
-                    // If the stream cannot be opened, the exception is only printed and imgBase64
-                    // keeps its earlier value.
+                    // If the stream cannot be opened, an error is shown and imgBase64 keeps its
+                    // earlier value, which save uploads only when there is one.
                     InputStream inputStream = getActivity().getContentResolver().openInputStream(data.getData());
                     BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
                     Bitmap imageBitmap = BitmapFactory.decodeStream(bufferedInputStream);
+                    bufferedInputStream.close();
                     imgBase64 = Utils.encodeTobase64(imageBitmap);
 
                     Glide.with(getContext()).load(data.getData()).into(mIv_avatar);
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
+                    Utils.toast(getContext(), "No existe archivo");
+                    isPhotoTakeit = !imgBase64.isEmpty();
                 }
 
 

@@ -37,7 +37,7 @@ public class EditProfileImpl implements EditProfilePresenter{
 
 
     @Override
-    public void saveUserInformation(String api_token, String email, String first_name, String last_name, String cellphone) {
+    public void saveUserInformation(String api_token, String email, String first_name, String last_name, String cellphone, String password) {
         // Every path that gets a response hides this again. The success listener hides it before
         // parsing, and the error listener hides it first.
         mPresenter.showProgressBar();
@@ -66,9 +66,13 @@ public class EditProfileImpl implements EditProfilePresenter{
             }else{
                 parametro.put("email", email);
             }
-            // This log runs before the token is put, so the logged JSON holds only the four
-            // profile fields.
+            // This log runs before the token and the password are put, so the logged JSON holds
+            // only the four profile fields.
             Log.d("EditUSER",parametro.toString());
+            // An empty password leaves the current one unchanged.
+            if (!password.isEmpty()){
+                parametro.put("password", password);
+            }
             parametro.put("token", StorageUtil.getKeyApiToken(context));
         } catch (JSONException e) {
             e.printStackTrace();
@@ -105,9 +109,10 @@ public class EditProfileImpl implements EditProfilePresenter{
                                 Utils.toast(context,response.getString("message"));
                             }
                         } catch (JSONException e) {
-                            // A malformed response is only printed. The view gets no error
-                            // callback, and the progress bar is already hidden.
+                            // A malformed response shows the error; the progress bar is already
+                            // hidden.
                             e.printStackTrace();
+                            mPresenter.showError();
                         }
                     }
                 },
@@ -136,7 +141,7 @@ public class EditProfileImpl implements EditProfilePresenter{
         try {
             // The encoded image goes under the key photo_base4, prefixed with a JPEG data URI
             // header.
-            parametro.put("photo_base4", "data:image/jpeg;base64,(" + updateProfilePicture + ")");
+            parametro.put("photo_base4", "data:image/jpeg;base64," + updateProfilePicture);
             Log.d("updateProfilePicture", parametro.toString());
             parametro.put("token", StorageUtil.getKeyApiToken(context));
         } catch (JSONException e) {

@@ -77,6 +77,7 @@ public class LoginPresenterImpl implements LoginPresenter {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Utils.toast(context, "Error");
                         }
                     }
                 }, new com.android.volley.Response.ErrorListener() {
@@ -158,19 +159,22 @@ public class LoginPresenterImpl implements LoginPresenter {
 
         if (!TextUtils.isEmpty(email) && !TextUtils.isEmpty(password)) {
             if (password.length() < 6) {
+                loginPresenterView.hideProgress();
                 loginPresenterView.showPasswordLengthCharsError();
 
             } else if (Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
+                // The progress stays up until the login reply arrives.
                 login(email, password);
 
             } else {
+                loginPresenterView.hideProgress();
                 loginPresenterView.showEmailFormatError();
 
             }
         } else {
+            loginPresenterView.hideProgress();
             loginPresenterView.showLoginError();
         }
-        loginPresenterView.hideProgress();
     }
 
     @Override
@@ -268,7 +272,7 @@ public class LoginPresenterImpl implements LoginPresenter {
                                 user.setApiToken(api_token);
                                 user.setPhone_number(phone_number);
 
-                                String visaTokenId = jsonUsuario.getString("visa_user_token_id");
+                                String visaTokenId = jsonUsuario.optString("visa_user_token_id", null);
                                 if(visaTokenId!=null){
                                     StorageUtil.setKeyUserTokenCard(context, visaTokenId);
                                 }
@@ -281,12 +285,14 @@ public class LoginPresenterImpl implements LoginPresenter {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            loginPresenterView.showNetworkError();
                         }
                     }
                 }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 loginPresenterView.hideProgress();
+                loginPresenterView.showNetworkError();
                 Log.e("Error", error.toString());
             }
 
@@ -355,7 +361,7 @@ public class LoginPresenterImpl implements LoginPresenter {
                                 user.setAvatar_url(img_profile);
                                 user.setApiToken(api_token);
                                 user.setPhone_number(phone_number);
-                                String visaTokenId = jsonUsuario.getString("visa_user_token_id");
+                                String visaTokenId = jsonUsuario.optString("visa_user_token_id", null);
                                 if(visaTokenId!=null){
                                     StorageUtil.setKeyUserTokenCard(context, visaTokenId);
                                 }

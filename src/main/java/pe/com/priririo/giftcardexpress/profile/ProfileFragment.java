@@ -176,6 +176,12 @@ public class ProfileFragment extends Fragment {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        myRealm.close();
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
         // Dropping the host here keeps the fragment from holding a detached activity.

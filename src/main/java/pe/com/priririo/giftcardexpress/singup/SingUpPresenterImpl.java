@@ -123,8 +123,8 @@ public class SingUpPresenterImpl implements SingUpPresenter {
                                 user.setApiToken(api_token);
                                 user.setPhone_number(cellphone);
 
+                                // saveUser moves on to the next screen.
                                 saveUser(user);
-                                singUpPresenterView.sendMain();
 
                             } else {
                                 // A non-success reply shows the server's message. A reply without

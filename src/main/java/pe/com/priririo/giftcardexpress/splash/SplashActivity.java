@@ -101,7 +101,7 @@ public class SplashActivity extends AppCompatActivity {
 
                                 JSONObject configuration = jsonObject.getJSONObject("data");
                                 // Only the first configuration entry is read. An empty array
-                                // throws, and the app stays on the splash screen.
+                                // throws: an error is shown and the app stays on the splash screen.
                                 String active = configuration.getJSONArray("configurations").getJSONObject(0).getString("active");
                                 // Stored before navigating so that later screens read the new
                                 // value.
@@ -130,6 +130,7 @@ public class SplashActivity extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Utils.toast(getBaseContext(), "Error");
                         }
 
                     }
