@@ -39,7 +39,7 @@ public final class BackendStandIn {
     /** Literal on purpose: the caller strips every comma after "userTokenUUID", so it must be last. */
     private static final String VALIDATE_CARD_REFUSAL = "{\"errorCode\":1,"
             + "\"errorMessage\":\"Tarjeta no validada: servicio de pagos no disponible\","
-            + "\"data\":{},\"userTokenUUID\":\"\"}";
+            + "\"userTokenUUID\":\"\"}";
     private static final String[] CATEGORY_KEYS =
             {"id", "name", "description", "photo", "photo_url", "photo_check", "photo_check_url"};
     private static final String[] STORE_KEYS =

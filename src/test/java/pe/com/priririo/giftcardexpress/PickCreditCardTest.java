@@ -5,6 +5,7 @@ import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,13 +20,18 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import io.realm.Realm;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
+import pe.com.priririo.giftcardexpress.creditcards.DialogAddCreditCard;
 import pe.com.priririo.giftcardexpress.main.MainActivity;
+import pe.com.priririo.giftcardexpress.models.ClientGiftCard;
+import pe.com.priririo.giftcardexpress.models.GiftCardCreditCard;
 import pe.com.priririo.giftcardexpress.sendgiftcard.DedicationFragment;
 import pe.com.priririo.giftcardexpress.sendgiftcard.PickCreditCardFragment;
 import pe.com.visanet.lib.VisaNetConfigurationContext;
@@ -143,6 +149,17 @@ public class PickCreditCardTest extends AppTestBase {
         answerTerms(screen, BUTTON_POSITIVE);
         click(screen.getView().findViewById(R.id.btn_pay));
         assertEquals("Debe ingresar un metodo de pago.", latestToast());
+
+        Realm realm = Realm.getDefaultInstance();
+        ClientGiftCard picked = new ClientGiftCard();
+        picked.setId(1);
+        realm.executeTransaction(r -> r.copyToRealmOrUpdate(picked));
+        click(screen.getView().findViewById(R.id.add_card_button));
+        createCard(screen, "5555555555554444");
+        assertTrue(shownFragment(main) instanceof DedicationFragment);
+        ClientGiftCard stored = realm.where(ClientGiftCard.class).findAll().get(0);
+        assertEquals("555555******4444", stored.getCardNumber());
+        assertNull(stored.getCvv2Code());
     }
 
     @Test
@@ -154,20 +171,45 @@ public class PickCreditCardTest extends AppTestBase {
         cardsShown(screen);
 
         click(screen.getView().findViewById(R.id.add_card_button));
+        createCard(screen, "5555555555554445"); // fails the checksum
+        assertEquals("Tarjeta de credito invalida.", latestToast());
+        click(screen.getView().findViewById(R.id.add_card_button));
+        createCard(screen, "5555555555554444");
+
+        final ListView cards = screen.getView().findViewById(R.id.credicards);
+        waitUntil(() -> cards.getAdapter().getCount() == 2);
+        assertEquals(2, savedCards(token));
+
+        new DialogAddCreditCard().show(screen.getChildFragmentManager(), "AddCreditCard"); // as re-created after a rotation
+        idle();
+        createCard(screen, "378282246310005");
+        waitUntil(() -> savedCards(token) == 3);
+
+        GiftCardCreditCard last = new GiftCardCreditCard();
+        last.setOwner("Ana");
+        last.setNumber("4012888888881881");
+        last.setCode("123");
+        last.setExpDate("12/30");
+        ((PickCreditCardFragment) screen).onAddCreditCard(last); // as the card form does
+        main.getSupportFragmentManager().popBackStackImmediate(); // the user leaves before the reply
+        waitUntil(() -> savedCards(token) == 4);
+        idle();
+    }
+
+    private int savedCards(String token) throws Exception {
+        return post("/credit-cards", new JSONObject().put("token", token)).getJSONObject("data").getJSONArray("lst_credit_card").length();
+    }
+
+    private void createCard(Fragment screen, String number) {
         AlertDialog form = (AlertDialog) dialog(screen, "AddCreditCard");
         ((EditText) form.findViewById(R.id.nombre)).setText("Ana");
         ((EditText) form.findViewById(R.id.apellido)).setText("Pérez");
         ((EditText) form.findViewById(R.id.email)).setText(SEEDED_EMAIL);
         ViewGroup card = form.findViewById(R.id.credit_card_form);
-        ((EditText) card.getChildAt(0)).setText("5555555555554444");
+        ((EditText) card.getChildAt(0)).setText(number);
         ((EditText) card.getChildAt(1)).setText("12/30");
         ((EditText) card.getChildAt(2)).setText("123");
         form.getButton(BUTTON_POSITIVE).performClick();
         idle();
-
-        final ListView cards = screen.getView().findViewById(R.id.credicards);
-        waitUntil(() -> cards.getAdapter().getCount() == 2);
-        assertEquals(2, post("/credit-cards", new JSONObject().put("token", token))
-                .getJSONObject("data").getJSONArray("lst_credit_card").length());
     }
 }

@@ -42,6 +42,8 @@ public class StoreListTest extends AppTestBase {
         assertEquals("Todas", ((TabLayout) main.findViewById(R.id.menuTab)).getTabAt(0).getText());
 
         SearchView search = ((View) list.getParent()).findViewById(R.id.search);
+        search.setQuery("kiw", true); // a first search that matches another store
+        idle();
         search.setQuery("caf", true);
         idle();
         assertEquals(1, list.getAdapter().getItemCount());

@@ -20,8 +20,12 @@ import pe.com.priririo.giftcardexpress.sendgiftcard.SuperGiftCardFragment;
 public class SuperGiftCardTest extends AppTestBase {
 
     /** Opens the super card screen of store 3 as the store page's picker does and waits for its limits. */
-    private View superCardScreen(MainActivity main) throws Exception {
-        main.onSuperGiftCardPicked("Vértice Jockey", 6, 3, 4);
+    private View superCardScreen(MainActivity main, SuperGiftCardFragment fragment) throws Exception {
+        if (fragment == null) {
+            main.onSuperGiftCardPicked("Vértice Jockey", 6, 3, 4);
+        } else {
+            main.addStackFragment(fragment);
+        }
         idle();
         assertTrue(shownFragment(main) instanceof SuperGiftCardFragment);
         final View screen = shownFragment(main).getView();
@@ -33,7 +37,7 @@ public class SuperGiftCardTest extends AppTestBase {
     public void fetchesTheLimitsAndGoesOnToDedication() throws Exception {
         logInSeededUser();
         MainActivity main = startMain();
-        View screen = superCardScreen(main);
+        View screen = superCardScreen(main, null);
         assertEquals("S/ 30", ((TextView) screen.findViewById(R.id.min_amount)).getText().toString());
         assertEquals("Vértice Jockey", ((TextView) screen.findViewById(R.id.localName)).getText().toString());
 
@@ -51,7 +55,8 @@ public class SuperGiftCardTest extends AppTestBase {
     public void refusesAnEmptyAmountAndAmountsOutOfRange() throws Exception {
         logInSeededUser();
         MainActivity main = startMain();
-        View screen = superCardScreen(main);
+        View screen = superCardScreen(main, SuperGiftCardFragment.newInstance("Vértice San Isidro", "3"));
+        assertEquals("Vértice San Isidro", ((TextView) screen.findViewById(R.id.localName)).getText().toString());
         EditText amount = screen.findViewById(R.id.set_amount);
 
         click(screen.findViewById(R.id.btn_pay));

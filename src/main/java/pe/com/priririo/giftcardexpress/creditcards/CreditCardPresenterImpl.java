@@ -190,7 +190,8 @@ public class CreditCardPresenterImpl implements CreditCardPresenter {
                     giftCardCreditCard.setTransactionId(response.optString("transactionId"));
                     giftCardCreditCard.setUserTokenId(response.optString("userTokenId"));
 
-                    JSONObject auxjson = response.getJSONObject("data");
+                    // A refusal may come without "data"; its tokens are then empty.
+                    JSONObject auxjson = response.has("data") ? response.getJSONObject("data") : new JSONObject();
                     giftCardCreditCard.setUserTokenUUID(auxjson.optString("userTokenUUID"));
                     giftCardCreditCard.setCardTokenUUID(auxjson.optString("cardTokenUUID"));
 

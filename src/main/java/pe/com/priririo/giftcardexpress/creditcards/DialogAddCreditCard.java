@@ -74,6 +74,8 @@ public class DialogAddCreditCard extends DialogFragment {
 
                                 mListener.onAddCreditCard(giftCardCreditCard);
 
+                            } else {
+                                Utils.toast(getContext(), "Tarjeta de credito invalida.");
                             }
 
                         }else{
@@ -93,6 +95,10 @@ public class DialogAddCreditCard extends DialogFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        // Re-created after a rotation through the empty constructor: the listener is the host fragment.
+        if (mListener == null && getParentFragment() instanceof DialogAddCreditCardListener) {
+            mListener = (DialogAddCreditCardListener) getParentFragment();
+        }
     }
 
 }

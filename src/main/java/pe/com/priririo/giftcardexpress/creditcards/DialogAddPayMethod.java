@@ -1,6 +1,7 @@
 package pe.com.priririo.giftcardexpress.creditcards;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
@@ -9,6 +10,8 @@ import android.support.v7.app.AlertDialog;
 public class DialogAddPayMethod extends DialogFragment {
 
     private OnPickPayMethod onPickPayMethod;
+
+    public DialogAddPayMethod(){}
 
     public DialogAddPayMethod(OnPickPayMethod onPickPayMethod){
         this.onPickPayMethod = onPickPayMethod;
@@ -36,6 +39,15 @@ public class DialogAddPayMethod extends DialogFragment {
                 });
 
         return builder.create();
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // Re-created after a rotation through the empty constructor: the listener is the host fragment.
+        if (onPickPayMethod == null && getParentFragment() instanceof OnPickPayMethod) {
+            onPickPayMethod = (OnPickPayMethod) getParentFragment();
+        }
     }
 
     public interface OnPickPayMethod {

@@ -52,10 +52,9 @@ public class DialogOkOperation extends DialogFragment {
 
 
     /**
-     * This instance is opened when the fragment is constructed. onCreateDialog assigns a new one
-     * before running any query.
+     * Opened by onCreateDialog and closed when the dialog fragment is destroyed.
      */
-    private Realm myRealm = Realm.getDefaultInstance();
+    private Realm myRealm;
     private DialogTerms dialogTerms;
 
     @Override
@@ -122,6 +121,12 @@ public class DialogOkOperation extends DialogFragment {
                     }
                 });
         return builder.create();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        myRealm.close();
     }
 
     /**

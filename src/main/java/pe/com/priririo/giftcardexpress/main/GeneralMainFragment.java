@@ -57,6 +57,8 @@ public class GeneralMainFragment extends Fragment {
      * that is shown.
      */
     private ArrayList<Store> stores = new ArrayList<>();
+    // Every store of the last load; each search filters these, not the rows left by the last one.
+    private ArrayList<Store> allStores = new ArrayList<>();
 
     // "0" means no category filter
     private String categorie_id = "0";
@@ -258,6 +260,7 @@ public class GeneralMainFragment extends Fragment {
                                     stores.add(store);
                                 }
 
+                                allStores = new ArrayList<>(stores);
                                 storeAdapter = new StoreAdapter(stores, getContext());
                                 mTiendaList.setAdapter(storeAdapter);
                             } else {
@@ -291,14 +294,13 @@ public class GeneralMainFragment extends Fragment {
      */
     void filter(String text) {
         ArrayList<Store> temp = new ArrayList();
-        for (Store d : stores) {
+        for (Store d : allStores) {
             if (d.getName().toLowerCase().contains(text.toLowerCase())) {
                 temp.add(d);
             }
         }
 
-        // With no match the list is only hidden, not changed, so the next filter still searches
-        // the same rows.
+        // With no match the list is only hidden, not changed.
         if (temp.size()>0){
             //update recyclerview
             stores = temp;

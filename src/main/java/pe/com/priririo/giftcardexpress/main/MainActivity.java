@@ -521,7 +521,7 @@ public class MainActivity extends AppCompatActivity implements FavoritesFragment
     @Override
     public void hideNotificationBar() {
         linearDarkness.setVisibility(View.GONE);
-        int heigth = mNotificationBar.getWidth() + mLv_notification.getHeight();
+        int heigth = mNotificationBar.getHeight() + mLv_notification.getHeight();
         mNotificationBar.animate().translationY(-heigth).setInterpolator(new AccelerateInterpolator(2));
     }
 
@@ -649,8 +649,9 @@ public class MainActivity extends AppCompatActivity implements FavoritesFragment
             clientGiftCard.setCredit_card_id(1);
             clientGiftCard.setFirst_name(cardCreditCard.getFirst_name());
             clientGiftCard.setLast_name(cardCreditCard.getLast_name());
-            clientGiftCard.setCardNumber(cardCreditCard.getNumber());
-            clientGiftCard.setCvv2Code(cardCreditCard.getCode());
+            // Only a masked number is kept (first six and last four digits), and no security code.
+            String number = cardCreditCard.getNumber();
+            clientGiftCard.setCardNumber(number.substring(0, 6) + "******" + number.substring(number.length() - 4));
             clientGiftCard.setExpirationMonth(cardCreditCard.getExpirationMonth());
             clientGiftCard.setExpirationYear(cardCreditCard.getExpirationYear());
             clientGiftCard.setIsGuest("1");

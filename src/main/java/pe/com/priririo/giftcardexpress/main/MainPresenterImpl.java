@@ -85,8 +85,8 @@ public class MainPresenterImpl implements MainPresenter {
             parametro.put("visa_description","Compra de GiftCard");
 
             // visa_user_token_id is added only when a stored card token exists; an empty string
-            // counts as none.
-            if(!StorageUtil.getKeyUserTokenCard(mContext).isEmpty()){
+            // or StorageUtil's "none" counts as none.
+            if(!StorageUtil.getKeyUserTokenCard(mContext).isEmpty() && !StorageUtil.getKeyUserTokenCard(mContext).matches("none")){
                 parametro.put("visa_user_token_id",StorageUtil.getKeyUserTokenCard(mContext));
             }
             // Guest status comes from StorageUtil, not from ClientGiftCard.isGuest. Only guests

@@ -153,7 +153,7 @@ public class FormFragment extends Fragment implements DialogTerms.DialogTermsLis
                     ctx.getMerchantDefinedData().put("field91",getContext().getResources().getString(R.string.merchantId));
                     ctx.getMerchantDefinedData().put("field92", "GIFT CARD");
 
-                    if (!(StorageUtil.getKeyUserTokenCard(getContext()).matches("none"))) {
+                    if ((!StorageUtil.getKeyUserTokenCard(getContext()).matches("none")) && (!StorageUtil.getKeyUserTokenCard(getContext()).matches("null"))) {
                         Log.d("getUserTokenId", "stored user token found");
                         ctx.setUserTokenId(StorageUtil.getKeyUserTokenCard(getContext()));
                     }
@@ -273,6 +273,12 @@ public class FormFragment extends Fragment implements DialogTerms.DialogTermsLis
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        myRealm.close();
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
         mListener = null;
@@ -386,7 +392,9 @@ public class FormFragment extends Fragment implements DialogTerms.DialogTermsLis
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        // The reason could not be fetched; the denial is still shown.
+                        dialogDenied.setData(numOrden,StorageUtil.getFullName(getContext()),"");
+                        dialogDenied.show(getActivity().getSupportFragmentManager(),"DENEGADA");
                     }
                 }
         );

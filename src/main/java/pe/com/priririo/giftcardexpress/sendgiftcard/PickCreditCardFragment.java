@@ -300,6 +300,12 @@ public class PickCreditCardFragment extends Fragment implements DialogAddCreditC
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        myRealm.close();
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
         mListener = null;
@@ -337,6 +343,7 @@ public class PickCreditCardFragment extends Fragment implements DialogAddCreditC
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showNetworkError();
                 }
             }
         }, new Response.ErrorListener() {
@@ -397,6 +404,9 @@ public class PickCreditCardFragment extends Fragment implements DialogAddCreditC
                 @Override
                 public void onResponse(JSONObject response) {
                     hideProgressBar();
+                    if (getActivity() == null) {
+                        return; // the screen was left before the reply
+                    }
                     Log.d("addCreditCard", response.toString());
                     try {
                         if ("success".equals(response.getString("status"))) {

@@ -108,8 +108,8 @@ public class SuperGiftCardFragment extends Fragment{
     public static SuperGiftCardFragment newInstance(String localName, String storeId) {
         SuperGiftCardFragment fragment = new SuperGiftCardFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, mParamLocalName);
-        args.putInt(ARG_PARAM2, mParamStoreId);
+        args.putString(ARG_PARAM1, localName);
+        args.putInt(ARG_PARAM2, Integer.parseInt(storeId));
 
         fragment.setArguments(args);
         return fragment;
@@ -181,6 +181,7 @@ public class SuperGiftCardFragment extends Fragment{
             public void onErrorResponse(final VolleyError volleyError) {
                 hideProgressBar();
                 Log.e("Error", volleyError.toString());
+                Utils.toast(getContext(), "Error de conexión vuelva a intentarlo");
             }
         }
         );
@@ -210,6 +211,12 @@ public class SuperGiftCardFragment extends Fragment{
             throw new RuntimeException(context.toString()
                     + " must implement OnFragmentInteractionListener");
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        myRealm.close();
     }
 
     @Override
