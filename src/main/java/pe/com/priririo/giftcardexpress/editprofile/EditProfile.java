@@ -366,9 +366,8 @@ public class EditProfile extends Fragment implements EditProfilePresenterView, D
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Activity act=getActivity();
         // The flag is set for any OK result, even when the camera file is then not found.
-        if(resultCode==act.RESULT_OK) {
+        if(resultCode==Activity.RESULT_OK) {
             isPhotoTakeit = true;
             if (requestCode == REQUEST_TAKE_PHOTO) {
                 // fileName comes from the last getOutputMediaFile call, made when the camera was

@@ -92,7 +92,7 @@ public class LoginPresenterImpl implements LoginPresenter {
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 20000,
                 0,
-                1));
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         NetworkManager.getInstance(context).getRequestQueue().add(stringRequest);
     }
 
@@ -219,7 +219,7 @@ public class LoginPresenterImpl implements LoginPresenter {
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 20000,
                 0,
-                1));
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         NetworkManager.getInstance(context).getRequestQueue().add(stringRequest);
     }
 
@@ -303,7 +303,7 @@ public class LoginPresenterImpl implements LoginPresenter {
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(
                 20000,
                 0,
-                1));
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         NetworkManager.getInstance(ctx).getRequestQueue().add(jsonObjReq);
     }
@@ -398,7 +398,7 @@ public class LoginPresenterImpl implements LoginPresenter {
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(
                 20000,
                 0,
-                1));
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         NetworkManager.getInstance(ctx).getRequestQueue().add(jsonObjReq);
 

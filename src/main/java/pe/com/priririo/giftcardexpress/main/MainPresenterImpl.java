@@ -40,11 +40,6 @@ public class MainPresenterImpl implements MainPresenter {
 
     private MainPresenterView mainPresenterView;
     private Context mContext;
-    /**
-     * This is an alias of Context.MODE_PRIVATE, so getDir below creates a directory that only this
-     * app can read.
-     */
-    private static final int MODE_PRIVATE = Context.MODE_PRIVATE;
 
     public MainPresenterImpl(Context context, MainPresenterView mainPresenterView) {
         this.mContext = context;
@@ -215,7 +210,7 @@ public class MainPresenterImpl implements MainPresenter {
      */
     protected Uri saveImageToInternalStorage(Bitmap bitmap){
         ContextWrapper cw = new ContextWrapper(mContext);
-    File file = cw.getDir("Images", MODE_PRIVATE);
+    File file = cw.getDir("Images", Context.MODE_PRIVATE);
     File filePath = new File(file, "UniqueFileName" + ".jpg");
 
         try {

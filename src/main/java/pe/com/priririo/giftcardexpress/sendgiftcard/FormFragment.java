@@ -401,7 +401,7 @@ public class FormFragment extends Fragment implements DialogTerms.DialogTermsLis
         sr.setRetryPolicy(new DefaultRetryPolicy(
                 20000,
                 0,
-                1));
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         NetworkManager.getInstance(getContext()).getRequestQueue().add(sr);
 

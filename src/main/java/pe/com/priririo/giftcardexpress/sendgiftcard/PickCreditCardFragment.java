@@ -250,14 +250,14 @@ public class PickCreditCardFragment extends Fragment implements DialogAddCreditC
                if(viewPasado != null){
                    viewPasado.setBackgroundColor(getContext().getResources().getColor(android.R.color.white));
                    view.setBackgroundColor(getContext().getResources().getColor(R.color.background_app));
-                   if (Build.VERSION.SDK_INT >= 21) {
+                   if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                        view.setElevation(1);
                        viewPasado.setElevation(0);
                    }
                    viewPasado = view;
                 }else {
                    view.setBackgroundColor(getContext().getResources().getColor(R.color.background_app));
-                   if (Build.VERSION.SDK_INT >= 21) {
+                   if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                        view.setElevation(1);
                    }
                    viewPasado = view;
@@ -355,7 +355,7 @@ public class PickCreditCardFragment extends Fragment implements DialogAddCreditC
             }
         });
 
-        request.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1f));
+        request.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         NetworkManager.getInstance(getContext()).getRequestQueue().add(request);
     }
 
@@ -428,7 +428,7 @@ public class PickCreditCardFragment extends Fragment implements DialogAddCreditC
                 }
             });
 
-            request.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1f));
+            request.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             NetworkManager.getInstance(getContext()).getRequestQueue().add(request);
         } else {
             mListener.sendDedicationFragment(giftCardCreditCard);
