@@ -169,7 +169,7 @@ public class CreditCardPresenterImpl implements CreditCardPresenter {
         String urlApi = mContext.getResources().getString(R.string.validate_credit_card)+mContext.getResources().getString(R.string.merchantId)+"/validateCard";
 
         Log.d("Url","validateCreditCardVisa"+urlApi);
-        StringRequest jsonObjectRequest = new StringRequest(Request.Method.PUT, urlApi, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.PUT, urlApi, new Response.Listener<String>() {
             @Override
             public void onResponse(String responses) {
                 mPresenterView.hideProgressBar();
@@ -234,12 +234,12 @@ public class CreditCardPresenterImpl implements CreditCardPresenter {
             }
         };
 
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 20000,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        NetworkManager.getInstance(mContext).getRequestQueue().add(jsonObjectRequest);
+        NetworkManager.getInstance(mContext).getRequestQueue().add(stringRequest);
 
     }
 

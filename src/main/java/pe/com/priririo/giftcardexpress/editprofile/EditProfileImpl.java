@@ -134,14 +134,14 @@ public class EditProfileImpl implements EditProfilePresenter{
      * Uploads an encoded image as the profile photo. It shows no progress bar, and on success it
      * only stores the returned photo_url without telling the view.
      */
-    public void updateProfilePicture(String updateProfilePicture){
+    public void updateProfilePicture(String imgBase64){
         String url = "https://api.shop.example/api/v1" + context.getResources().getString(R.string.update_photo_url);
 
         final JSONObject parametro = new JSONObject();
         try {
             // The encoded image goes under the key photo_base4, prefixed with a JPEG data URI
             // header.
-            parametro.put("photo_base4", "data:image/jpeg;base64," + updateProfilePicture);
+            parametro.put("photo_base4", "data:image/jpeg;base64," + imgBase64);
             Log.d("updateProfilePicture", parametro.toString());
             parametro.put("token", StorageUtil.getKeyApiToken(context));
         } catch (JSONException e) {

@@ -38,7 +38,7 @@ public class FavoritePresenterImpl implements FavoritePresenter {
     /**
      * Scratch list of checked ids, cleared and refilled on every save.
      */
-    private ArrayList<Integer> ints = new ArrayList<>();
+    private ArrayList<Integer> checkedCategoryIds = new ArrayList<>();
 
     public FavoritePresenterImpl(Context context, FavoritePresenterView presenter, Realm realm, FavoritesFragment.OnFragmentInteractionListener fragmentInteraction) {
         this.mContext = context;
@@ -141,13 +141,13 @@ public class FavoritePresenterImpl implements FavoritePresenter {
     public void setFavoritesCategories() {
         mPresenter.showProgressBar();
 
-        ints.clear();
+        checkedCategoryIds.clear();
         // Collects the ids of categories currently checked in Realm.
         RealmResults<Categorie> categorieRealmRealmResults = myRealm.where(Categorie.class).equalTo("checked", true).findAll();
         if (categorieRealmRealmResults.size() > 0) {
             int i = 0;
             for (Categorie categorie : categorieRealmRealmResults) {
-                ints.add(categorie.getId());
+                checkedCategoryIds.add(categorie.getId());
                 i++;
             }
 
@@ -156,8 +156,8 @@ public class FavoritePresenterImpl implements FavoritePresenter {
         try {
             param.put("token", StorageUtil.getKeyApiToken(mContext));
             ArrayList<String> list = new ArrayList<String>();
-            for (int i = 0; i < ints.size(); i++) {
-                list.add(ints.get(i).toString());
+            for (int i = 0; i < checkedCategoryIds.size(); i++) {
+                list.add(checkedCategoryIds.get(i).toString());
             }
             // Ids are sent as strings, so ids 3 and 7 become ["3","7"]. With nothing checked, an
             // empty array is still sent.

@@ -56,7 +56,7 @@ public class LoginPresenterImpl implements LoginPresenter {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.GET, URL, parametro,
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, URL, parametro,
                 new com.android.volley.Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -89,11 +89,11 @@ public class LoginPresenterImpl implements LoginPresenter {
         });
 
         //Se inhabilita el sistema de reintentos
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(
+        jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(
                 20000,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        NetworkManager.getInstance(context).getRequestQueue().add(stringRequest);
+        NetworkManager.getInstance(context).getRequestQueue().add(jsonObjReq);
     }
 
     @Override
@@ -187,7 +187,7 @@ public class LoginPresenterImpl implements LoginPresenter {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST, URL, parametro,
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, URL, parametro,
                 new com.android.volley.Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -216,11 +216,11 @@ public class LoginPresenterImpl implements LoginPresenter {
         });
         //Se agrega el nuevo request como le tiempo de conexion, en caso de no responde ingrese el valor en cero (0)
         //Se inhabilita el sistema de reintentos,Si no desea que ningun otro del sistema vuelva a ingresar en 2 do plano
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(
+        jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(
                 20000,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        NetworkManager.getInstance(context).getRequestQueue().add(stringRequest);
+        NetworkManager.getInstance(context).getRequestQueue().add(jsonObjReq);
     }
 
 

@@ -51,7 +51,7 @@ public class ProfileFragment extends Fragment {
     @BindView(R.id.avatar)
     ImageView mAvatar;
     @BindView(R.id.editar)
-    Button mBtn_close;
+    Button mBtn_edit;
     private String mParam1;
 
     private Context mActivity;

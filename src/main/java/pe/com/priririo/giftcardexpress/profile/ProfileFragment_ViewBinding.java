@@ -47,8 +47,8 @@ public class ProfileFragment_ViewBinding<T extends ProfileFragment> implements U
       }
     });
     target.mAvatar = Utils.findRequiredViewAsType(source, R.id.avatar, "field 'mAvatar'", ImageView.class);
-    view = Utils.findRequiredView(source, R.id.editar, "field 'mBtn_close' and method 'onEdit'");
-    target.mBtn_close = Utils.castView(view, R.id.editar, "field 'mBtn_close'", Button.class);
+    view = Utils.findRequiredView(source, R.id.editar, "field 'mBtn_edit' and method 'onEdit'");
+    target.mBtn_edit = Utils.castView(view, R.id.editar, "field 'mBtn_edit'", Button.class);
     view2131230842 = view;
     // Debounced in the same way, so the host's onEditClick is not called repeatedly by a double
     // tap.
@@ -73,7 +73,7 @@ public class ProfileFragment_ViewBinding<T extends ProfileFragment> implements U
     target.mTv_telefono = null;
     target.mTv_logout = null;
     target.mAvatar = null;
-    target.mBtn_close = null;
+    target.mBtn_edit = null;
 
     // Listeners are removed so the retained views no longer reference the fragment.
     view2131230920.setOnClickListener(null);

@@ -4,8 +4,8 @@ import pe.com.priririo.giftcardexpress.models.GiftCardCreditCard;
 
 public interface SendGiftCardPresenter {
     void pickPayMethod(int amount, String gcCard);
-    void OnFormEventReady(String name, String nit, String postalCode, String address);
-    void OnDedicationsEvent(String to,String from,String message);
+    void OnFormEventReady(String name, String email, String phone_number, String transaction_id);
+    void OnDedicationsEvent(String dedication, String sender_name, String sender_email);
     void OnReadySendGiftCard();
     void sendDedicationFragment(GiftCardCreditCard card);
     void sendDedicationFragment(int cardId);

@@ -147,12 +147,12 @@ public class SuperGiftCardFragment extends Fragment{
         showProgressBar();
 
         // The store id travels as a query parameter because the POST is sent with a null body.
-        String sendByToEmail = "https://giftcard-api.example/api/v1"+getActivity().getResources().getString(R.string.getmountsupergift) + "?store_id="+ mParamStoreId;
+        String url = "https://giftcard-api.example/api/v1"+getActivity().getResources().getString(R.string.getmountsupergift) + "?store_id="+ mParamStoreId;
 
-        Log.d("Url","getStoreInformation: "+sendByToEmail);
+        Log.d("Url","getStoreInformation: "+url);
 
         final JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.POST,
-                sendByToEmail, null,
+                url, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(final JSONObject jsonObject) {

@@ -209,8 +209,8 @@ public class ShopStoreFragment extends Fragment implements ShopStorePresenterVie
                 }
                 mDescription.setText(toShow);
                 SpannableStringBuilder sb = new SpannableStringBuilder("HAZ ELEGIDO " + localName.toUpperCase() + " SELECCIONA LA GIFTCARD QUE QUIERES REGALAR");
-                StyleSpan b = new StyleSpan(android.graphics.Typeface.BOLD);
-                sb.setSpan(b, 10, 10 + localName.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                StyleSpan boldSpan = new StyleSpan(android.graphics.Typeface.BOLD);
+                sb.setSpan(boldSpan, 10, 10 + localName.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                 // Html.fromHtml turns the strong tag into bold around the local name.
                 String aux = "HAZ ELEGIDO <strong>" + localName.toUpperCase() + "</strong> SELECCIONA LA GIFTCARD QUE QUIERES REGALAR";
 

@@ -106,21 +106,21 @@ public class ShopStorePresenterImpl implements ShopStorePresenter {
                                 }
 
                                 ArrayList<Local> locals = new ArrayList<>();
-                                JSONObject jC;
+                                JSONObject jLocal;
                                 for (int i=0; i<jLocals.length(); i++){
-                                    jC = jLocals.getJSONObject(i);
+                                    jLocal = jLocals.getJSONObject(i);
                                     // Every field here is required; only working_hours falls back
                                     // to "" when absent.
                                     Local local = new Local(
-                                            jC.getInt("id"),
-                                            jC.getInt("categorie_id"),
-                                            jC.getInt("store_id"),
-                                            jC.getString("name"),
-                                            jC.getString("description"),
-                                            jC.getString("photo"),
-                                            jC.getString("photo_url"),
-                                            jC.getString("address"), "");
-                                    local.setSchedule(jC.optString("working_hours"));
+                                            jLocal.getInt("id"),
+                                            jLocal.getInt("categorie_id"),
+                                            jLocal.getInt("store_id"),
+                                            jLocal.getString("name"),
+                                            jLocal.getString("description"),
+                                            jLocal.getString("photo"),
+                                            jLocal.getString("photo_url"),
+                                            jLocal.getString("address"), "");
+                                    local.setSchedule(jLocal.optString("working_hours"));
                                     locals.add(local);
                                 }
 
