@@ -42,8 +42,7 @@ public class HistorialAdapter extends RecyclerView.Adapter<HistorialViewHolder> 
     }
 
     @Override
-    public void onBindViewHolder(final HistorialViewHolder mHolder, int position) {
-        final HistorialViewHolder holder = mHolder;
+    public void onBindViewHolder(final HistorialViewHolder holder, int position) {
         final Historial historial = historialArrayList.get(position);
         // The headline amount is the raw number with no thousands grouping.
         holder.getGreatAmount().setText("S/ "+historial.getAmount());

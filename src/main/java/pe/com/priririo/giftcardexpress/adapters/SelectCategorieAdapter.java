@@ -55,8 +55,7 @@ public class SelectCategorieAdapter extends RecyclerView.Adapter<SelectCategorie
     }
 
     @Override
-    public void onBindViewHolder(final SelectCategorieAdapterHolder viewHolder, final int position) {
-        final SelectCategorieAdapterHolder holder = viewHolder;
+    public void onBindViewHolder(final SelectCategorieAdapterHolder holder, final int position) {
         holder.getmTitle().setText(mCategorieArrayList.get(position).getName());
         holder.getmImg().setImageResource(mCategorieArrayList.get(position).getImgDraw());
         holder.getmImg_selected().setImageResource(mCategorieArrayList.get(position).getImgDrawSelected());

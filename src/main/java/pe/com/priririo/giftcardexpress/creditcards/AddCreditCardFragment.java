@@ -36,10 +36,10 @@ import pe.com.visanet.lib.VisaNetPaymentInfo;
 public class AddCreditCardFragment extends Fragment implements CreditCardPresenterView {
     // the fragment initialization parameters, e.g. ARG_ITEM_NUMBER
     private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_PARAM2 = "param2";
     /**
      * Only REQUEST_CODE_PAYMENT results are handled in onActivityResult.
      */
-    private static final String ARG_PARAM2 = "param2";
     private static final int REQUEST_CODE_PAYMENT = 101;
     /**
      * These fields are filled by ButterKnife.bind in onCreateView and are null before it runs.

@@ -145,10 +145,8 @@ public class FavoritePresenterImpl implements FavoritePresenter {
         // Collects the ids of categories currently checked in Realm.
         RealmResults<Categorie> categorieRealmRealmResults = myRealm.where(Categorie.class).equalTo("checked", true).findAll();
         if (categorieRealmRealmResults.size() > 0) {
-            int i = 0;
             for (Categorie categorie : categorieRealmRealmResults) {
                 checkedCategoryIds.add(categorie.getId());
-                i++;
             }
 
         }

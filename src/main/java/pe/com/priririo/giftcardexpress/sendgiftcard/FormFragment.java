@@ -310,9 +310,7 @@ public class FormFragment extends Fragment implements DialogTerms.DialogTermsLis
 
                     if (clientGiftCardRealmResults.size() > 0) {
                         //get first object
-                        ClientGiftCard clientGiftCard;
-
-                        clientGiftCard = clientGiftCardRealmResults.get(0);
+                        ClientGiftCard clientGiftCard = clientGiftCardRealmResults.get(0);
                         myRealm.beginTransaction();
                         String numOrder = paymentInfo.getData().get("NUMORDEN");
                         String panCode = paymentInfo.getData().get("PAN");

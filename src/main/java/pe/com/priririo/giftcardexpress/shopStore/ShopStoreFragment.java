@@ -4,7 +4,6 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -197,8 +196,6 @@ public class ShopStoreFragment extends Fragment implements ShopStorePresenterVie
                         " \nDirección: " + localAdapter.mLocals.get(i).getAddress() : "");
                 toShow += ((!localAdapter.mLocals.get(i).getSchedule().matches("null") && !localAdapter.mLocals.get(i).getSchedule().isEmpty()) ?
                         " \nHorario: " + localAdapter.mLocals.get(i).getSchedule() : "");
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                }
                 // mStore is set by showStoreInformation, so the store response must arrive before
                 // a local is clicked.
                 if (!mStore.getWeb().matches("null") && !mStore.getWeb().isEmpty()) {

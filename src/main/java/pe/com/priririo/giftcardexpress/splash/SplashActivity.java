@@ -23,8 +23,6 @@ import io.realm.Realm;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -70,7 +68,7 @@ public class SplashActivity extends AppCompatActivity {
             for (Signature signature : info.signatures) {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                Log.d("KeyHash:", android.util.Base64.encodeToString(md.digest(), Base64.DEFAULT));
+                Log.d("KeyHash:", Base64.encodeToString(md.digest(), Base64.DEFAULT));
             }
         } catch (PackageManager.NameNotFoundException e) {
 
@@ -210,8 +208,6 @@ public class SplashActivity extends AppCompatActivity {
      * Downloads the category list and upserts each entry into Realm by Categorie's primary key.
      */
     private void getCategories() {
-
-        List<Categorie> categories = new ArrayList<>();
 
         String url = "https://shop.example/api/v1" + getBaseContext().getResources().getString(R.string.listCategorie_url);
 
